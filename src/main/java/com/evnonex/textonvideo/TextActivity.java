@@ -175,7 +175,12 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
         // becomes 90. This value is the denominator for the progress percentage.
         videoDuration = (int) (duration / 1000);
 
-        retriever.release();
+        // release() declares IOException from API 29 on.
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 

@@ -74,7 +74,7 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
      * argument.
      */
     String textposition = "center";
-    ImageView done;
+    Button done;
     String insertTextStr = "";
     private String videoPath;
     int currentapiVersion;
@@ -154,7 +154,7 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
 
 
         play = (Button) findViewById(R.id.play);
-        done = (ImageView) findViewById(R.id.done);
+        done = (Button) findViewById(R.id.done);
 
 
         addText.setOnClickListener(this);
@@ -189,7 +189,12 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
         // shorter than one second stores 0. This value is the denominator in processDuration.
         videoDuration = (int) (Integer.parseInt(dur) / 1000L);
         // Frees the retriever once width, height and duration are read.
-        retriever.release();
+        // release() declares IOException from API 29 on.
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
