@@ -548,10 +548,12 @@ public class FfmpegAndroid extends Activity {
         this.cmd.add("-i");
         this.cmd.add(videoPath);
         this.cmd.add("-qscale");
+        this.cmd.add("0");
         this.cmd.add("-ab");
         this.cmd.add("64k");
         this.cmd.add("-ar");
         this.cmd.add("44100");
+        this.cmd.add("-vcodec");
         this.cmd.add("copy");
         this.cmd.add(newVideoPath);
         // Builds and runs the process directly. This has the same effect as
@@ -631,7 +633,6 @@ public class FfmpegAndroid extends Activity {
         if (audioPath.endsWith(".mp3")) {
             this.cmd.add("-vcodec");
             this.cmd.add("libx264");
-            this.cmd.add("copy");
             this.cmd.add("-acodec");
             this.cmd.add("copy");
         }
