@@ -70,7 +70,7 @@ public class CaptionScreensTest {
     public void open() throws Exception {
         video = Media.video(new File(Environment.getExternalStorageDirectory(), "clip.mp4"), 2);
         Media.register(video);
-        Intent intent = new Intent(Intent.ACTION_VIEW).setClass(RuntimeEnvironment.getApplication(), screenClass);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screenClass);
         screen = Robolectric.buildActivity(screenClass, intent.putExtra("videopath", video)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -45,10 +45,10 @@ public class EditTextTest {
         assertEquals(Color.BLACK, text.getCurrentTextColor());
         assertEquals(20, size.getProgress());
         text.setText("Hello video");
-        ViewGroup swatches = (ViewGroup) editor.findViewById(R.id.captionSize).getParent();
-        ((ViewGroup) swatches.getChildAt(1)).getChildAt(2).performClick();
+        ViewGroup root = (ViewGroup) size.getParent();
+        ((ViewGroup) root.getChildAt(1)).getChildAt(2).performClick();
         size.setProgress(35);
-        swatches.getChildAt(3).performClick();
+        root.getChildAt(3).performClick();
         assertTrue(editor.isFinishing());
 
         shadowOf(screen).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());

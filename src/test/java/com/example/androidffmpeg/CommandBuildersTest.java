@@ -4,6 +4,7 @@ import static com.example.androidffmpeg.Media.duration;
 import static com.example.androidffmpeg.Media.make;
 import static com.example.androidffmpeg.Media.probe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -249,6 +250,6 @@ public class CommandBuildersTest {
             assertDuration(2, out(name + ".mp4"));
         }
         app.transition1(app, video, next, out("none.mp4"), "sideways");
-        assertTrue(!new File(dir, "none.mp4").exists());
+        assertFalse(new File(dir, "none.mp4").exists());
     }
 }
