@@ -43,7 +43,7 @@ import java.util.List;
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class CaptionScreensTest {
-    private static final int[] PREVIEWS = {R.id.EditTextCenter, R.id.EditTextTopRight, R.id.EditTextTopLeft,
+    static final int[] PREVIEWS = {R.id.EditTextCenter, R.id.EditTextTopRight, R.id.EditTextTopLeft,
             R.id.EditTextBottomLeft, R.id.EditTextBottomRight, R.id.EditTextBottomCenter, R.id.EditTextTopCenter};
 
     @Parameters(name = "{0}")

@@ -25,9 +25,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditTextTest {
-    private static final int[] PREVIEWS = {R.id.EditTextCenter, R.id.EditTextTopRight, R.id.EditTextTopLeft,
-            R.id.EditTextBottomLeft, R.id.EditTextBottomRight, R.id.EditTextBottomCenter, R.id.EditTextTopCenter};
-
     @Test
     public void editorHandsTextColourAndSizeToEveryPreview() throws Exception {
         String video = Media.video(new File(Environment.getExternalStorageDirectory(), "clip.mp4"), 1);
@@ -52,7 +49,7 @@ public class EditTextTest {
         assertTrue(editor.isFinishing());
 
         shadowOf(screen).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        for (int id : PREVIEWS) {
+        for (int id : CaptionScreensTest.PREVIEWS) {
             TextView preview = screen.findViewById(id);
             assertEquals("Hello video", preview.getText().toString());
             assertEquals(0xFFF44336, preview.getCurrentTextColor());
