@@ -31,6 +31,7 @@ public class CommandBuildersTest {
     @Before
     public void setUp() throws Exception {
         app = Robolectric.buildActivity(FfmpegAndroid.class).setup().get();
+        Media.installed(app);
         dir = Files.createTempDirectory("builders").toFile();
         video = Media.video(new File(dir, "v.mp4"), 2);
     }

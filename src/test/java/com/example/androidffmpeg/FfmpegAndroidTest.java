@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -32,25 +35,20 @@ public class FfmpegAndroidTest {
     @Test
     public void createInstallsRunnableFfmpegInFilesDir() throws Exception {
         FfmpegAndroid app = Robolectric.buildActivity(FfmpegAndroid.class).setup().get();
-        File ffmpeg = new File(app.getFilesDir(), "ffmpeg");
+        File ffmpeg = Media.installed(app);
         assertTrue(ffmpeg.canExecute());
         assertTrue(Media.run(ffmpeg.getPath(), "-version").startsWith("ffmpeg version"));
     }
 
     @Test
-    public void missingBinaryShowsDialogWhoseFinishClosesActivity() {
-        System.setProperty("ffmpeg.binary", "/nonexistent/ffmpeg");
-        try {
-            FfmpegAndroid app = Robolectric.buildActivity(FfmpegAndroid.class).setup().get();
-            assertFalse(new File(app.getFilesDir(), "ffmpeg").exists());
-            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-            assertEquals("Ffmpeg Failed!", dialog.getTitleView().getText().toString());
-            assertEquals("Device does not support.", dialog.getContentView().getText().toString());
-            dialog.getActionButton(DialogAction.NEUTRAL).performClick();
-            assertTrue(app.isFinishing());
-        } finally {
-            System.clearProperty("ffmpeg.binary");
-        }
+    public void deviceWithoutABinaryShowsDialogWhoseFinishClosesActivity() {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "mips");
+        FfmpegAndroid app = Robolectric.buildActivity(FfmpegAndroid.class).setup().get();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Ffmpeg Failed!", dialog.getTitleView().getText().toString());
+        assertEquals("Device does not support.", dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.NEUTRAL).performClick();
+        assertTrue(app.isFinishing());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.example.androidffmpeg;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame;
 import static org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,6 +29,19 @@ public class Media {
             throw new AssertionError(String.join(" ", command) + "\n" + output);
         }
         return output;
+    }
+
+    /**
+     * Waits for the ffmpeg library's install, which runs in the background after the screen is
+     * created, and returns the runnable binary in the context's files folder.
+     */
+    public static File installed(Context context) throws InterruptedException {
+        File ffmpeg = new File(context.getFilesDir(), "ffmpeg");
+        for (long end = System.currentTimeMillis() + 30000; !ffmpeg.canExecute() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return ffmpeg;
     }
 
     /** Runs ffmpeg with the given arguments, writing output, and returns its path. */
