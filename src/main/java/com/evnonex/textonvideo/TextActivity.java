@@ -873,7 +873,7 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
                 }
 
                 if (textposition == "bottom-left") {
-                    canvas.drawText(texts.get(i), (x + (-textRect.left)), (y + (lBitmap.getHeight()-textRect.top) + (insertText.getTextSize() + insertText.getTextSize() * 0.2f) * (i)), textPaint);
+                    canvas.drawText(texts.get(i), (x + (-textRect.left)), (y + (+textRect.top) + (insertText.getTextSize() + insertText.getTextSize() * 0.2f) * (i)), textPaint);
                     Log.d("Coordinates", "bottom-leftx=" + (x + (-textRect.left)) + "  bottom-lefty=" + -textRect.top + y + (insertText.getTextSize() + insertText.getTextSize() * 0.2f) * (i));
                 }
 

@@ -94,6 +94,16 @@ public class CaptionScreensTest {
         }
     }
 
+    /** Idles the main looper while the export runs, until the screen opens the result screen. */
+    private Intent awaitResultScreen() throws InterruptedException {
+        Intent result = null;
+        for (long end = System.currentTimeMillis() + 60000; result == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = shadowOf(screen).getNextStartedActivity();
+        }
+        return result;
+    }
+
     @Test
     public void previewShowsThumbnailAndPlayPlaysTheVideo() {
         VideoView videoView = screen.findViewById(R.id.videoViewParent);
@@ -135,11 +145,7 @@ public class CaptionScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Finalising your video", ((TextView) dialog.findViewById(R.id.progressDialogHeadingText)).getText().toString());
 
-        Intent result = null;
-        for (long end = System.currentTimeMillis() + 60000; result == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            result = shadowOf(screen).getNextStartedActivity();
-        }
+        Intent result = awaitResultScreen();
         assertEquals(VideoWithNativeAd.class.getName(), result.getComponent().getClassName());
         String finalVideo = result.getStringExtra("finalVideo");
         assertTrue(finalVideo, finalVideo.matches(folder + "/\\d+\\.mp4"));
@@ -150,5 +156,25 @@ public class CaptionScreensTest {
         assertFalse(dialog.isShowing());
         assertTrue(((NumberProgressBar) dialog.findViewById(R.id.progressbar)).getProgress() > 0);
         assertFalse(new File(folder, "Watermarkimage.png").exists());
+    }
+
+    @Test
+    public void captionPlacedBottomLeftIsDrawnInTheOverlaysLowerLeft() throws Exception {
+        caption("Hello there from the lake shore");
+        for (int press = 0; press < 3; press++) {
+            click(R.id.position);
+        }
+        assertOnlyVisible(R.id.EditTextBottomLeft);
+        click(R.id.done);
+        File overlayFile = new File(Environment.getExternalStorageDirectory(), "TextOnVideo/Watermarkimage.png");
+        Bitmap overlay = BitmapFactory.decodeFile(overlayFile.getPath());
+        int captionPixels = 0;
+        for (int x = 0; x < overlay.getWidth() / 2; x++) {
+            for (int y = overlay.getHeight() / 2; y < overlay.getHeight(); y++) {
+                captionPixels += overlay.getPixel(x, y) == Color.TRANSPARENT ? 0 : 1;
+            }
+        }
+        assertTrue(captionPixels > 0);
+        awaitResultScreen();
     }
 }
