@@ -26,7 +26,8 @@ import java.io.FileOutputStream;
  * mvn -q test -Dtest=RunApp [-Dvideo=file] [-Dscreenshot=file.png]
  * It does the host's part only: it answers the launcher's request for a video with the given file
  * (one made with ffmpeg when none is given), registers that file's real metadata and thumbnail
- * frame, opens the screen that the launcher starts and prints its class and video path.
+ * frame, opens the screen that the launcher starts, waits for its ffmpeg install and prints its class
+ * and video path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -46,6 +47,7 @@ public class RunApp {
         Class<? extends Activity> screenClass = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(screenClass, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        Media.installed(screen);
         System.out.println(screen.getClass().getName() + " " + started.getStringExtra("videopath"));
 
         String screenshot = System.getProperty("screenshot", "");
