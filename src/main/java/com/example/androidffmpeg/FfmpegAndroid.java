@@ -487,6 +487,7 @@ public class FfmpegAndroid extends Activity {
     public void compressVideo(Context activity, String videoPath, String newVideoPath) {
         if (videoPath == null || newVideoPath == null) {
             Toast.makeText(activity, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
+            return;
         }
         this.cmd = new LinkedList();
         this.cmd.add(this.mFfmpegInstallPath);
@@ -619,6 +620,7 @@ public class FfmpegAndroid extends Activity {
     public void muxAudioVideo(Context context, String audioPath, String videoPath, int times, String output) {
         if (audioPath == null || videoPath == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
+            return;
         }
         this.cmd = new LinkedList();
         this.cmd.add(this.mFfmpegInstallPath);
@@ -1865,17 +1867,16 @@ public class FfmpegAndroid extends Activity {
         processRunnable(context);
     }
 
-    // Builds a concat input where the last list entry follows every other entry
+    // Builds a concat input that joins the listed entries once each, in order
     public void concateVideo1(Context activity, List<String> videoList, String output) {
-        // For [a, b, c] the loop below builds "a|c|b|c|c|c". A one-entry list [a] gives "a|a". An
-        // empty list throws on get(0).
-        String inputURL = ((String) videoList.get(0)) + "|" + ((String) videoList.get(videoList.size() - 1));
+        // For [a, b, c] the loop below builds "a|b|c". An empty list throws on get(0).
+        String inputURL = ((String) videoList.get(0));
         this.cmd = new LinkedList();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
         for (int x = 1; x < videoList.size(); x++) {
-            inputURL = inputURL.concat("|" + ((String) videoList.get(x)) + "|" + ((String) videoList.get(videoList.size() - 1)));
+            inputURL = inputURL.concat("|" + ((String) videoList.get(x)));
         }
         this.cmd.add("concat:" + inputURL);
         this.cmd.add("-c");

@@ -198,7 +198,7 @@ public class CommandBuildersTest {
         app.concateVideo(app, list, out("joined.mp4"));
         assertDuration(4, out("joined.mp4"));
         app.concateVideo1(app, List.of(clip, clip), out("listed.ts"));
-        assertDuration(4, out("listed.ts"));
+        assertDuration(2, out("listed.ts"));
         app.concateVideo1(app, clip, clip, clip, clip, clip, clip, out("six.ts"));
         assertDuration(6, out("six.ts"));
         app.concateAudio(app, tone("a.mp3", 2, 300), tone("b.mp3", 1, 500), out("ab.mp3"));
