@@ -85,8 +85,7 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
     VideoView videoView;
     String Imagepath = Environment.getExternalStorageDirectory() + "/TextOnVideo/Watermarkimage.png";
     /**
-     * Timestamped once when the activity instance is created. Every export from this instance
-     * therefore targets the same file.
+     * Timestamped again by ProcessFinalVideo, so every export from this instance writes a new file.
      */
     private String FinalVideo = Environment.getExternalStorageDirectory() + "/TextOnVideo/" + System.currentTimeMillis() + ".mp4";
     private String finalOutput;
@@ -350,6 +349,7 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
             fos = new FileOutputStream(f);
             fos.write(bitmapdata);
             fos.flush();
+            fos.close();
             bos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -411,7 +411,7 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
                 } else {
 
                     // parseInt throws on a missing rotation value. The outer catch turns that into
-                    // the toast, and FinalVideo is still returned.
+                    // the toast, and null is returned.
                     angle = getVideoRotation(videoPath);
                     if (Integer.parseInt(angle) == 90) {
                         // transpose=1 turns the frames 90° clockwise. Two transpose=2 filters give
@@ -439,12 +439,10 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
                         Toast.makeText(TextActivity.this, "Opps!! something went wrong,  please try again..", Toast.LENGTH_LONG).show();
                     }
                 });
-
+                return null;
 
             }
 
-            // The same path is returned whether or not the commands succeeded. Failures only show
-            // up as the toast and the logged exit code.
             return FinalVideo;
         }
 
@@ -477,7 +475,8 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
             progressbar.setProgress(values[0]);
         }
 
-        void executeCommand(List<String> commands) {
+        /** Throws when ffmpeg cannot be started or exits with a nonzero code. */
+        void executeCommand(List<String> commands) throws Exception {
             try {
 
                 ProcessBuilder builder = new ProcessBuilder()
@@ -505,8 +504,12 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
 
                 }
                 onExit(exitValue);
+                if (exitValue != 0) {
+                    throw new IOException("ffmpeg exited with " + exitValue);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
@@ -598,6 +601,10 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
             super.onPostExecute(path);
 
             dialog.dismiss();
+            // A failed export has shown its toast; there is no video to open.
+            if (path == null) {
+                return;
+            }
 
             refreshGallery(FinalVideo);
 
@@ -625,6 +632,7 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
      * The arguments must stay in the order that doInBackground reads them by index.
      */
     public void ProcessFinalVideo(String videopath, String output, String imagepath, String position) {
+        FinalVideo = Environment.getExternalStorageDirectory() + "/TextOnVideo/" + System.currentTimeMillis() + ".mp4";
 
         new FfmpegCreateFinalVideoTask().execute(videopath, output, imagepath, position);
 
@@ -767,6 +775,11 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
         rotatMmr.setDataSource(path);
         String rotat = rotatMmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         Log.i("video ratation >>>>>>>>", rotat);
+        try {
+            rotatMmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return rotat;
     }
 
@@ -863,12 +876,12 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
                 }
 
                 if (textposition == "top-right") {
-                    canvas.drawText(texts.get(i), (lBitmap.getWidth()/2 + (-textRect.left)), (y + (-textRect.top) + (insertText.getTextSize() + insertText.getTextSize() * 0.2f) * (i)), textPaint);
+                    canvas.drawText(texts.get(i), (x + (-textRect.left)), (y + (-textRect.top) + (insertText.getTextSize() + insertText.getTextSize() * 0.2f) * (i)), textPaint);
                     Log.d("Coordinates", "top-rightx=" + (lBitmap.getWidth() - textRect.width()) + x + (lBitmap.getWidth() - textRect.right) + "  top-righty=" + -textRect.top + y + (insertText.getTextSize() + insertText.getTextSize() * 0.2f) * (i));
                 }
 
                 if (textposition == "bottom-right") {
-                    canvas.drawText(texts.get(i), (lBitmap.getWidth()/2 + (-textRect.left)), (y + (+textRect.top) + (insertText.getTextSize() + insertText.getTextSize() * 0.2f) * (i)), textPaint);
+                    canvas.drawText(texts.get(i), (x + (-textRect.left)), (y + (+textRect.top) + (insertText.getTextSize() + insertText.getTextSize() * 0.2f) * (i)), textPaint);
                     Log.d("Coordinates", "bottom-rightx=" + (x + (-textRect.left)) + "  bottom-righty=" + -textRect.top + y + (insertText.getTextSize() + insertText.getTextSize() * 0.2f) * (i));
                 }
 

@@ -395,6 +395,7 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
             fos = new FileOutputStream(myDir);
             fos.write(bitmapData);
             fos.flush();
+            fos.close();
             bos.flush();
 
         } catch (FileNotFoundException e) {
@@ -498,8 +499,8 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
                 }
             } catch (Exception e) {
 
-                // On failure only a toast is shown, and doInBackground still returns FinalVideo,
-                // so onPostExecute runs and opens the next activity either way.
+                // On failure a toast is shown and null is returned, so onPostExecute opens no
+                // result screen.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -507,6 +508,7 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
 
                     }
                 });
+                return null;
             }
             return FinalVideo;
         }
@@ -543,9 +545,10 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
         /**
          * ffmpeg writes its log to stderr, so that stream is read to the end before waitFor().
          * Draining it first keeps the process from stalling on a full pipe, and the read only ends
-         * when the process closes stderr. Stdout is never read.
+         * when the process closes stderr. Stdout is never read. A failed start or a nonzero exit is
+         * thrown.
          */
-        void executeCommand(List<String> cmds) {
+        void executeCommand(List<String> cmds) throws Exception {
             try {
                 Process process =
                         new ProcessBuilder()
@@ -566,8 +569,12 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
                 }
 
                 onExit(exitValue);
+                if (exitValue != 0) {
+                    throw new IOException("ffmpeg exited with " + exitValue);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
 
         }
@@ -649,12 +656,16 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
 
         /**
          * Runs on the main thread. It dismisses the dialog, lets the media scanner index the new
-         * video, removes the temporary PNGs and opens the result screen.
+         * video, removes the temporary PNGs and opens the result screen. After a failed save it
+         * only dismisses the dialog.
          */
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             dialog.dismiss();
+            if (file_url == null) {
+                return;
+            }
             refreshGallery(FinalVideo);                 //Let the media scanner pick up the new video.
             // These paths must match Imagepath and outputImg (direct + "/frame.png").
             File delete = new File(Environment.getExternalStorageDirectory() + "/TextOnVideo/Watermarkimage.png");
@@ -869,6 +880,11 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
         String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 
         Log.i("video ratation >>>>>>>>", rotation);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return rotation;
     }

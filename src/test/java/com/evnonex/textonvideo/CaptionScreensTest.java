@@ -2,6 +2,7 @@ package com.evnonex.textonvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Both caption screens, opened as the launcher opens them, on a video made with ffmpeg.
@@ -158,23 +161,55 @@ public class CaptionScreensTest {
         assertFalse(new File(folder, "Watermarkimage.png").exists());
     }
 
-    @Test
-    public void captionPlacedBottomLeftIsDrawnInTheOverlaysLowerLeft() throws Exception {
-        caption("Hello there from the lake shore");
-        for (int press = 0; press < 3; press++) {
-            click(R.id.position);
-        }
-        assertOnlyVisible(R.id.EditTextBottomLeft);
-        click(R.id.done);
-        File overlayFile = new File(Environment.getExternalStorageDirectory(), "TextOnVideo/Watermarkimage.png");
-        Bitmap overlay = BitmapFactory.decodeFile(overlayFile.getPath());
-        int captionPixels = 0;
-        for (int x = 0; x < overlay.getWidth() / 2; x++) {
-            for (int y = overlay.getHeight() / 2; y < overlay.getHeight(); y++) {
-                captionPixels += overlay.getPixel(x, y) == Color.TRANSPARENT ? 0 : 1;
+    /** The caption's ink in the overlay that Done wrote, as fractions of its size: left, top, right, bottom. */
+    private static float[] captionBounds() {
+        Bitmap overlay = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "TextOnVideo/Watermarkimage.png").getPath());
+        int width = overlay.getWidth(), height = overlay.getHeight();
+        float[] bounds = {1, 1, 0, 0};
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                if (overlay.getPixel(x, y) != Color.TRANSPARENT) {
+                    bounds = new float[]{Math.min(bounds[0], x / (float) width), Math.min(bounds[1], y / (float) height),
+                            Math.max(bounds[2], (x + 1) / (float) width), Math.max(bounds[3], (y + 1) / (float) height)};
+                }
             }
         }
-        assertTrue(captionPixels > 0);
-        awaitResultScreen();
+        return bounds;
+    }
+
+    @Test
+    public void cornerCaptionsAreDrawnInTheirCornersAndEachExportWritesItsOwnVideo() throws Exception {
+        caption("Hello");
+        Set<String> videos = new HashSet<>();
+        // Position presses from the start: 1 top-right, 3 bottom-left, 4 bottom-right.
+        for (int press = 1; press <= 4; press++) {
+            click(R.id.position);
+            if (press == 2) {
+                continue;
+            }
+            click(R.id.done);
+            float[] bounds = captionBounds();
+            boolean right = press != 3, bottom = press != 1;
+            assertTrue(Arrays.toString(bounds), right ? bounds[2] > 0.875f : bounds[0] < 0.125f);
+            assertTrue(Arrays.toString(bounds), bottom ? bounds[1] > 0.5f : bounds[3] < 0.5f);
+            String finalVideo = awaitResultScreen().getStringExtra("finalVideo");
+            assertEquals(2, Media.duration(finalVideo), 0.1);
+            videos.add(finalVideo);
+        }
+        assertEquals(3, videos.size());
+    }
+
+    @Test
+    public void aFailedBurnToastsAndOpensNoResultScreen() throws Exception {
+        caption("Hello");
+        assertTrue(new File(video).delete());
+        click(R.id.done);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (long end = System.currentTimeMillis() + 60000; dialog.isShowing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(dialog.isShowing());
+        assertEquals("Opps!! something went wrong,  please try again..", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
