@@ -97,14 +97,17 @@ public class CaptionScreensTest {
         }
     }
 
-    /** Idles the main looper while the export runs, until the screen opens the result screen. */
+    /**
+     * Idles the main looper while the export's progress dialog shows; returns the screen that the
+     * export then opened, or null.
+     */
     private Intent awaitResultScreen() throws InterruptedException {
-        Intent result = null;
-        for (long end = System.currentTimeMillis() + 60000; result == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (long end = System.currentTimeMillis() + 60000; dialog.isShowing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
-            result = shadowOf(screen).getNextStartedActivity();
         }
-        return result;
+        assertFalse(dialog.isShowing());
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
@@ -204,12 +207,8 @@ public class CaptionScreensTest {
         caption("Hello");
         assertTrue(new File(video).delete());
         click(R.id.done);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (long end = System.currentTimeMillis() + 60000; dialog.isShowing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(dialog.isShowing());
+        Intent result = awaitResultScreen();
         assertEquals("Opps!! something went wrong,  please try again..", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(result);
     }
 }
