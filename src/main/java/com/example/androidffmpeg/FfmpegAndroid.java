@@ -58,7 +58,7 @@ public class FfmpegAndroid extends Activity {
             // Pairs follow the map's own iteration order. For example, {A=1} gives "A=1
             // /x/files/ffmpeg", and spaces separate each pair from the next.
             for (Map.Entry<String, String> entry : environment.entrySet()) {
-                ffmpeg = ffmpeg + ((String) entry.getKey()) + "=" + ((String) entry.getValue()) + " ";
+                ffmpeg = ffmpeg + entry.getKey() + "=" + entry.getValue() + " ";
             }
         }
         return ffmpeg + getFFmpeg(context);
@@ -118,7 +118,7 @@ public class FfmpegAndroid extends Activity {
      * below exactly. Any other value adds no -filter_complex, so the second input is not overlaid.
      */
     public List<String> watermarkLogo(Context activity, String videoPath, String logoPath, int time, String size, String position, String output) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         // -y overwrites an existing output file. Without it ffmpeg would wait for a yes/no answer
         // that this process never supplies.
@@ -131,21 +131,21 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add("-filter_complex");
             // Centres the logo. For a 1280x720 video and a 200x100 logo: x = 640-100 = 540, y =
             // 360-50 = 310.
-            this.cmd.add("" + "overlay=main_w/2-overlay_w/2:main_h/2-overlay_h/2");
+            this.cmd.add("overlay=main_w/2-overlay_w/2:main_h/2-overlay_h/2");
         } else if (position.equals("topRight")) {
             this.cmd.add("-filter_complex");
             // Keeps a 10 px margin from the right and top edges. For 1280 wide and a 200 px logo,
             // x = 1280-200-10 = 1070.
-            this.cmd.add("" + "overlay=main_w-overlay_w-10:10");
+            this.cmd.add("overlay=main_w-overlay_w-10:10");
         } else if (position.equals("topLeft")) {
             this.cmd.add("-filter_complex");
-            this.cmd.add("" + "overlay=10:10");
+            this.cmd.add("overlay=10:10");
         } else if (position.equals("bottomLeft")) {
             this.cmd.add("-filter_complex");
-            this.cmd.add("" + "overlay=10:main_h-overlay_h-10");
+            this.cmd.add("overlay=10:main_h-overlay_h-10");
         } else if (position.equals("bottomRight")) {
             this.cmd.add("-filter_complex");
-            this.cmd.add("" + "overlay=main_w-overlay_w-10:main_h-overlay_h-10");
+            this.cmd.add("overlay=main_w-overlay_w-10:main_h-overlay_h-10");
         }
         this.cmd.add("-t");
         // Output length in seconds, so 5 becomes "5.0".
@@ -174,7 +174,7 @@ public class FfmpegAndroid extends Activity {
      * first, to imagePath.
      */
     public List<String> extractImageFromVideo(Context activity, String videoPath, String imagePath) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -188,7 +188,7 @@ public class FfmpegAndroid extends Activity {
     }
 
     public void imageToVideo(Context activity, String imagePath, String videoPath) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         // -loop 1 repeats the still image without end, so the -t limit below is what ends the
@@ -216,7 +216,7 @@ public class FfmpegAndroid extends Activity {
      * untouched.
      */
     public void portraitRotate(Context activity, String videoPath, String filterCmd, String videoPath_updated) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -242,7 +242,7 @@ public class FfmpegAndroid extends Activity {
      * to 0, so players stop applying a rotation.
      */
     public void overlayImageOnVideo(Context activity, String videoPath, String videoPath_updated) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -267,7 +267,7 @@ public class FfmpegAndroid extends Activity {
      * audio comes only from the first input (0:a).
      */
     public void overlayVideoOnImage(Context activity, String videoPath, String videoPath2, String videoPath_updated) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -303,7 +303,7 @@ public class FfmpegAndroid extends Activity {
     }
 
     public void scalingImage(Context activity, String imagePath, int scaleValue, String imagePath_updated) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -317,7 +317,7 @@ public class FfmpegAndroid extends Activity {
     }
 
     public void transposeVideo(Context activity, String videoPath, String videoPath_updated) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -338,7 +338,7 @@ public class FfmpegAndroid extends Activity {
     }
 
     public void scalingVideo(Context activity, String videoPath, int scaleValue, String videoPath_updated) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -363,7 +363,7 @@ public class FfmpegAndroid extends Activity {
     }
 
     public void videoConverter(Context activity, String videoPath, String videoPath_updated) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -394,7 +394,7 @@ public class FfmpegAndroid extends Activity {
      * videoPath is video and the first in audioPath is audio.
      */
     public void addAudioToVideo(Context activity, String videoPath, String audioPath, String newVideoPath) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -432,7 +432,7 @@ public class FfmpegAndroid extends Activity {
      * No audio codec is given, so ffmpeg picks the default encoder for the output container.
      */
     public void mixAudioTOVideoVideoMerge(Context activity, String videoPath, String audioPath, String newVideoPath) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -458,7 +458,7 @@ public class FfmpegAndroid extends Activity {
      * keep their meaning.
      */
     public void muxAudioVideoJay(Context activity, String audioPath, String videoPath, String newVideoPath) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -489,7 +489,7 @@ public class FfmpegAndroid extends Activity {
             Toast.makeText(activity, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
             return;
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -526,7 +526,7 @@ public class FfmpegAndroid extends Activity {
      * clips to share codecs and parameters.
      */
     public void concateVideo(Context activity, String input, String output) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-f");
@@ -543,7 +543,7 @@ public class FfmpegAndroid extends Activity {
         if (videoPath == null || newVideoPath == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -567,7 +567,7 @@ public class FfmpegAndroid extends Activity {
         if (audioPath == null || videoPath == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -600,7 +600,7 @@ public class FfmpegAndroid extends Activity {
         if (audioPath == null || videoPath == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -622,7 +622,7 @@ public class FfmpegAndroid extends Activity {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
             return;
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -686,7 +686,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-f");
@@ -716,7 +716,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         // duration is placed before -i, so it sets the input frame rate. For example, "0.5" shows
         // each image for 2 seconds, and "2" shows each for half a second.
@@ -736,7 +736,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input1 == null || input2 == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -767,7 +767,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-f");
@@ -782,7 +782,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -801,7 +801,7 @@ public class FfmpegAndroid extends Activity {
         if ((input == null) | (context == null) || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -820,7 +820,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || input1 == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -839,7 +839,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || input1 == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -860,7 +860,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -881,7 +881,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -904,7 +904,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -938,7 +938,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -959,7 +959,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || input1 == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -980,7 +980,7 @@ public class FfmpegAndroid extends Activity {
     }
 
     public void trimVideo(Context context, String input, int startValue, int endValue, String output) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -1041,7 +1041,7 @@ public class FfmpegAndroid extends Activity {
      * start is used as the output length via -t. An unrecognized position adds no overlay filter.
      */
     public List<String> watermark(Context context, String videoPath, String watermark, String output, int start, String size_vid, String position) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -1052,27 +1052,27 @@ public class FfmpegAndroid extends Activity {
         this.cmd.add(getDurationString(start));
         if (position.equals("center")) {
             this.cmd.add("-filter_complex");
-            this.cmd.add("" + "overlay=main_w/2-overlay_w/2:main_h/2-overlay_h/2");
+            this.cmd.add("overlay=main_w/2-overlay_w/2:main_h/2-overlay_h/2");
         } else if (position.equals("bottom-right")) {
             this.cmd.add("-filter_complex");
-            this.cmd.add("" + "overlay=main_w-overlay_w-10:main_h-overlay_h-10");
+            this.cmd.add("overlay=main_w-overlay_w-10:main_h-overlay_h-10");
         } else if (position.equals("bottom-left")) {
             this.cmd.add("-filter_complex");
-            this.cmd.add("" + "overlay=10:main_h-overlay_h-10");
+            this.cmd.add("overlay=10:main_h-overlay_h-10");
         } else if (position.equals("top-right")) {
             this.cmd.add("-filter_complex");
-            this.cmd.add("" + "overlay=main_w-overlay_w-10:10");
+            this.cmd.add("overlay=main_w-overlay_w-10:10");
         } else if (position.equals("top-left")) {
             this.cmd.add("-filter_complex");
-            this.cmd.add("" + "overlay=10:10");
+            this.cmd.add("overlay=10:10");
         } else if (position.equals("bottom-center")) {
             this.cmd.add("-filter_complex");
             // Centres horizontally with a 10 px bottom margin. For 1280x720 and a 200x100 mark: x
             // = 540, y = 720-100-10 = 610.
-            this.cmd.add("" + "overlay=main_w/2-overlay_w/2:main_h-overlay_h-10");
+            this.cmd.add("overlay=main_w/2-overlay_w/2:main_h-overlay_h-10");
         } else if (position.equals("top-center")) {
             this.cmd.add("-filter_complex");
-            this.cmd.add("" + "overlay=main_w/2-overlay_w/2:10");
+            this.cmd.add("overlay=main_w/2-overlay_w/2:10");
         }
         // For .mp4 input no video codec is set, so ffmpeg uses the default encoder for the output
         // container. Audio is copied.
@@ -1110,7 +1110,7 @@ public class FfmpegAndroid extends Activity {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
         if (where.equals("center")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1135,7 +1135,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add("-2");
             this.cmd.add(output);
         } else if (where.equals("top-left")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1160,7 +1160,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add("-2");
             this.cmd.add(output);
         } else if (where.equals("top-right")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1185,7 +1185,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add("-2");
             this.cmd.add(output);
         } else if (where.equals("bottom-left")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1210,7 +1210,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add("-2");
             this.cmd.add(output);
         } else if (where.equals("bottom-right")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1246,7 +1246,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -1263,7 +1263,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || input == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -1285,7 +1285,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || Input == null || output == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -1313,7 +1313,7 @@ public class FfmpegAndroid extends Activity {
         if (context == null || videoFilePath == null || videoFilePath1 == null || videoFilePath2 == null || videoFilePath3 == null || outputPath == null) {
             Toast.makeText(context, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -1339,7 +1339,7 @@ public class FfmpegAndroid extends Activity {
      */
     public void transition1(Context context, String videoFilePath, String videoFilePath1, String outputPath, String direction) {
         if (direction.equals("left")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1361,7 +1361,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("right")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1382,7 +1382,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("top")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1402,7 +1402,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("bottom")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1422,7 +1422,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("diagonal")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1452,7 +1452,7 @@ public class FfmpegAndroid extends Activity {
      */
     public void transition2(Context context, String videoFilePath, String videoFilePath1, String outputPath, String direction) {
         if (direction.equals("left")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1472,7 +1472,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("right")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1492,7 +1492,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("top")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1512,7 +1512,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("bottom")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1532,7 +1532,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("diagonal")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1562,7 +1562,7 @@ public class FfmpegAndroid extends Activity {
      */
     public void transition3(Context context, String videoFilePath, String videoFilePath1, String outputPath, String direction) {
         if (direction.equals("left")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1582,7 +1582,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("right")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1602,7 +1602,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("top")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1622,7 +1622,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("bottom")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1649,7 +1649,7 @@ public class FfmpegAndroid extends Activity {
      */
     public void transition4(Context context, String videoFilePath, String videoFilePath1, String outputPath, String direction) {
         if (direction.equals("left")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1669,7 +1669,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("right")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1689,7 +1689,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("top")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1709,7 +1709,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("bottom")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1737,7 +1737,7 @@ public class FfmpegAndroid extends Activity {
      */
     public void transition5(Context context, String videoFilePath, String videoFilePath1, String outputPath, String direction) {
         if (direction.equals("left")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1757,7 +1757,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("right")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1777,7 +1777,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("top")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1797,7 +1797,7 @@ public class FfmpegAndroid extends Activity {
             this.cmd.add(outputPath);
             processRunnable(context);
         } else if (direction.equals("bottom")) {
-            this.cmd = new LinkedList();
+            this.cmd = new LinkedList<>();
             this.cmd.add(this.mFfmpegInstallPath);
             this.cmd.add("-y");
             this.cmd.add("-i");
@@ -1824,7 +1824,7 @@ public class FfmpegAndroid extends Activity {
      * going until the longer clip ends.
      */
     public void transition6(Context context, String videoFilePath, String videoFilePath1, String outputPath) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -1850,7 +1850,7 @@ public class FfmpegAndroid extends Activity {
      * into the start-code form that TS carries.
      */
     public void coverttstomp4(Context context, String videoFilePath, String outputPath) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -1870,13 +1870,13 @@ public class FfmpegAndroid extends Activity {
     // Builds a concat input that joins the listed entries once each, in order
     public void concateVideo1(Context activity, List<String> videoList, String output) {
         // For [a, b, c] the loop below builds "a|b|c". An empty list throws on get(0).
-        String inputURL = ((String) videoList.get(0));
-        this.cmd = new LinkedList();
+        String inputURL = videoList.get(0);
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
         for (int x = 1; x < videoList.size(); x++) {
-            inputURL = inputURL.concat("|" + ((String) videoList.get(x)));
+            inputURL = inputURL.concat("|" + videoList.get(x));
         }
         this.cmd.add("concat:" + inputURL);
         this.cmd.add("-c");
@@ -1889,7 +1889,7 @@ public class FfmpegAndroid extends Activity {
         if (activity == null || video1 == null || output == null) {
             Toast.makeText(activity, "Need an input and output filepath!", Toast.LENGTH_SHORT).show();
         }
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -1902,7 +1902,7 @@ public class FfmpegAndroid extends Activity {
     }
 
     public void newAudioMuxVideo(Context activity, String audioFile, String videoFile, int time, String outputPath) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
@@ -1934,7 +1934,7 @@ public class FfmpegAndroid extends Activity {
      * No codecs or format are given, so ffmpeg chooses both from the output file's extension.
      */
     public void mp4tompg(Context context, String inputfile, String outputPath) {
-        this.cmd = new LinkedList();
+        this.cmd = new LinkedList<>();
         this.cmd.add(this.mFfmpegInstallPath);
         this.cmd.add("-y");
         this.cmd.add("-i");
