@@ -65,7 +65,7 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
 
     private RelativeLayout relativeLayout;
     private String videoPath;
-    Drawable d;
+    Drawable thumbnailDrawable;
     Context context;
     private int screenWidth;
     private int videoDuration;
@@ -126,7 +126,7 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
 
         context = this;
 
-        currentapiVersion = android.os.Build.VERSION.SDK_INT;
+        currentapiVersion = Build.VERSION.SDK_INT;
 
         Intent intent = getIntent();
 
@@ -160,9 +160,9 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
 
         // The thumbnail serves as the VideoView background until playback starts.
         Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
-        d = new BitmapDrawable(getResources(), thumbnail);
+        thumbnailDrawable = new BitmapDrawable(getResources(), thumbnail);
 
-        videoView.setBackground(d);
+        videoView.setBackground(thumbnailDrawable);
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
@@ -402,7 +402,7 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
 
                 // Below API 17 the watermark overload without rotation is used, because
                 // METADATA_KEY_VIDEO_ROTATION only exists from API 17.
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                     executeCommand(watermark(context, inputpath, imagepath, videoDuration, FinalVideo, pos));
                     executeCommand(extractImageFromVideo(context, FinalVideo, outputImg));
@@ -660,7 +660,7 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
         if (requestCode == GET_TEXT) {
             videoView.setVisibility(View.VISIBLE);
             // The thumbnail is put back because pressing play cleared the background.
-            videoView.setBackground(d);
+            videoView.setBackground(thumbnailDrawable);
             if (data != null) {
                 play.setVisibility(View.INVISIBLE);
                 text = data.getStringExtra("text");
@@ -716,9 +716,8 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
                     EditTextBottomRight.setVisibility(View.VISIBLE);
                     break;
             }
-            // 0 is Color.TRANSPARENT, so a fully transparent choice is ignored and the previous
-            // color stays.
-            if (color!=0){
+            // A fully transparent choice is ignored and the previous color stays.
+            if (color!=Color.TRANSPARENT){
                 insertText.setTextColor(color);
                 EditTextTopRight.setTextColor(color);
                 EditTextTopLeft.setTextColor(color);
@@ -972,10 +971,10 @@ public class TextActivity extends FfmpegAndroid implements View.OnClickListener 
         float scale = resources.getDisplayMetrics().density;
         Bitmap bitmap = BitmapFactory.decodeResource(resources, gResId);
 
-        android.graphics.Bitmap.Config bitmapConfig = bitmap.getConfig();
+        Bitmap.Config bitmapConfig = bitmap.getConfig();
         // set default bitmap config if none
         if (bitmapConfig == null) {
-            bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
+            bitmapConfig = Bitmap.Config.ARGB_8888;
         }
         // resource bitmaps are imutable,
         // so we need to convert it to mutable one

@@ -33,7 +33,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -78,7 +77,7 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
     String insertTextStr = "";
     private String videoPath;
     int currentapiVersion;
-    Drawable d;
+    Drawable thumbnailDrawable;
     Typeface typeface;
     private int screenWidth;
     MediaController mediaController;
@@ -132,7 +131,7 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
         }
 
         context = this;
-        currentapiVersion = android.os.Build.VERSION.SDK_INT;
+        currentapiVersion = Build.VERSION.SDK_INT;
         Intent intent = getIntent();
         texts = new ArrayList<String>();
         // videoPath stays null if the intent has no "videopath" extra, yet the thumbnail and
@@ -175,8 +174,8 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
         // The thumbnail acts as a poster frame until Play is pressed.
         Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
 
-        d = new BitmapDrawable(getResources(), thumbnail);
-        videoView.setBackground(d);
+        thumbnailDrawable = new BitmapDrawable(getResources(), thumbnail);
+        videoView.setBackground(thumbnailDrawable);
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);// the URI video file
@@ -352,7 +351,7 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
                 playVideo();
                 // Clears the thumbnail background, which would otherwise stay drawn over the
                 // playing frames.
-                videoView.setBackgroundColor(0);
+                videoView.setBackgroundColor(Color.TRANSPARENT);
                 play.setVisibility(View.INVISIBLE);
                 videoView.setVisibility(View.VISIBLE);
                 break;
@@ -383,10 +382,9 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
             e.printStackTrace();
         }
         // Convert bitmap to byte array
-        Bitmap bitmapMarker = bitmap;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect.
-        bitmapMarker.compress(Bitmap.CompressFormat.PNG, 100, bos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
         byte[] bitmapData = bos.toByteArray();
 
         // write the bytes in file
@@ -519,7 +517,7 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
 
             // The dialog cannot be cancelled, so the user waits until ffmpeg finishes.
             dialog = new Dialog(TextActivityNew.this);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             dialog.setContentView(R.layout.ad_app_install_popup_progress);
             dialog.setCancelable(false);
@@ -708,7 +706,7 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
         // are kept.
         if (requestCode == GET_TEXT) {
             videoView.setVisibility(View.VISIBLE);
-            videoView.setBackground(d);
+            videoView.setBackground(thumbnailDrawable);
             if (data != null) {
                 play.setVisibility(View.INVISIBLE);
 
@@ -806,8 +804,8 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
                     EditTextBottomRight.setVisibility(View.INVISIBLE);
                     break;
             }
-            // A color of 0 (Color.TRANSPARENT) is skipped, so the previous color stays.
-            if (color != 0) {
+            // A transparent color is skipped, so the previous color stays.
+            if (color != Color.TRANSPARENT) {
                 insertText.setTextColor(color);
                 EditTextTopRight.setTextColor(color);
                 EditTextTopLeft.setTextColor(color);
@@ -890,18 +888,14 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
     }
 
     // splits the text into chunks of 20 characters
-    public ArrayList<String> stringToArray(String Tamp) {
+    public ArrayList<String> stringToArray(String s) {
         ArrayList<String> texts = new ArrayList<>();
-        char ch;
-        int len = Tamp.length();
+        int len = s.length();
         int gotoindex = 0, index = 0;
         while (index < len) {
-            ch = Tamp.charAt(index);
-            float textHeight = insertText.getTextSize();
-
             if (index != 0 && index % 20 == 0) {
 
-                texts.add(Tamp.substring(gotoindex, index));
+                texts.add(s.substring(gotoindex, index));
                 gotoindex = index;
 
             }
@@ -909,7 +903,7 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
         }
         if (gotoindex < len) {
 
-            texts.add(Tamp.substring(gotoindex, len));
+            texts.add(s.substring(gotoindex, len));
         }
         return texts;
     }
@@ -922,8 +916,6 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
         texts = stringToArray(gText);
         Bitmap mybmp = Bitmap.createBitmap(videoView.getWidth(), videoView.getHeight(), Bitmap.Config.ARGB_8888);
         mybmp.eraseColor(Color.TRANSPARENT);
-
-        gContext.getResources();
 
         Canvas canvas = new Canvas(mybmp);
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -1011,8 +1003,6 @@ public class TextActivityNew extends FfmpegAndroid implements View.OnClickListen
         texts = stringToArray(gText);
         Bitmap mybmp = Bitmap.createBitmap(videoView.getWidth(), videoView.getHeight(), Bitmap.Config.ARGB_8888);
         mybmp.eraseColor(Color.TRANSPARENT);
-
-        gContext.getResources();
 
         Canvas canvas = new Canvas(mybmp);
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
